@@ -1,0 +1,18 @@
+// Stand-in for Brigadier's LiteralArgumentBuilder, written from its callers in this project: builds a fixed-word command node.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.tree.CommandNode;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String name;
+
+    protected LiteralArgumentBuilder(String name) { this.name = name; }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
+
+    @Override
+    protected LiteralArgumentBuilder<S> getThis() { return this; }
+
+    @Override
+    public CommandNode<S> build() { return buildNode(name, null); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Formatting (intermediary class_124): the colours the mod uses, in this order red, green,
+// yellow, aqua, gray and dark gray.
+package net.minecraft;
+
+public enum class_124 {
+    field_1061,
+    field_1060,
+    field_1054,
+    field_1075,
+    field_1080,
+    field_1063
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ActionResult (intermediary class_1269): success, consume and pass.
+package net.minecraft;
+
+public enum class_1269 {
+    field_5812,
+    field_21466,
+    field_5811;
+
+    /** Success when the hand swings (the client side), consume otherwise. */
+    public static class_1269 method_29236(boolean swingHand) {
+        return swingHand ? field_5812 : field_21466;
+    }
+}
