@@ -208,10 +208,10 @@ public final class BankCommand {
         }
 
         // The bank may accept less than requested even after the capacity check. In that case the
-        // whole requested amount is paid back into the pocket and the command fails.
+        // part it did not take is paid back into the pocket and the command fails.
         long deposited = bankData.deposit(uuid, amountCents);
         if (deposited < amountCents) {
-            EmeraldCurrency.deposit(target, amountCents);
+            EmeraldCurrency.deposit(target, amountCents - deposited);
             target.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.storage_limit_reached",
                             CurrencyFormat.formatAmount(100000000L),
@@ -266,10 +266,10 @@ public final class BankCommand {
         }
 
         long deposited = bankData.deposit(uuid, amountCents);
-        // The whole amount is added back to the wallet. The client is synced because the wallet
-        // changed twice on this path.
+        // What the bank did not take is added back to the wallet. The client is synced because the
+        // wallet changed twice on this path.
         if (deposited < amountCents) {
-            walletData.add(uuid, amountCents);
+            walletData.add(uuid, amountCents - deposited);
             WalletNetworking.syncPlayer(target);
             target.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.storage_limit_reached",

@@ -89,8 +89,8 @@ public final class AtmNetworking {
 
                 long deposited = bankData.deposit(playerUuid, amountCents);
                 if (deposited < amountCents) {
-                    // Give the emeralds back when the bank could not take them
-                    EmeraldCurrency.deposit(player, amountCents);
+                    // Give back the emeralds the bank could not take
+                    EmeraldCurrency.deposit(player, amountCents - deposited);
                     player.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.bank.error.storage_limit_reached",
                         CurrencyFormat.formatAmount(100000000L),
@@ -124,7 +124,7 @@ public final class AtmNetworking {
 
                 long deposited = bankData.deposit(playerUuid, amountCents);
                 if (deposited < amountCents) {
-                    walletData.add(playerUuid, amountCents);
+                    walletData.add(playerUuid, amountCents - deposited);
                     WalletNetworking.syncPlayer(player);
                     player.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.bank.error.storage_limit_reached",
