@@ -152,7 +152,10 @@ public final class Launcher {
                 client.field_1755.method_25394(context, 0, 0, 0f);
                 context.drawn().stream().filter(text -> !text.text().isBlank()).forEach(text -> System.out.println("[screen] " + text.text()));
             }
-            case "type" -> openScreenChildren(class_342.class).get(Integer.parseInt(words[1])).method_1852(line.split(" +", 3).length > 2 ? line.split(" +", 3)[2] : "");
+            case "type" -> {
+                String[] parts = line.split(" +", 3);
+                openScreenChildren(class_342.class).get(Integer.parseInt(parts[1])).method_1852(parts.length > 2 ? parts[2] : "");
+            }
             case "click" -> {
                 String label = line.substring("click".length()).trim();
                 openScreenChildren(class_4185.class).stream().filter(button -> button.method_25369().getString().equals(label)).findFirst()
