@@ -77,7 +77,9 @@ class WalletTest {
     void walletCapRefusesBeforeCoinsLeaveThePocket() {
         List<String> out = Host.run("join Alice", "console /wallet add Alice 999999", "console /wallet add Alice 2",
                 "give Alice mcr_revorp_mod:dollar_2", "Alice /wallet deposit 2", "inv Alice", "Alice /wallet balance");
+        // The refused add credits nothing either.
         assertShown(out, "[console] Wallet limit reached: a wallet can hold at most $1000000.00.",
-                "[Alice] Wallet limit reached: a wallet can hold at most $1000000.00.", "[inv Alice] 0 mcr_revorp_mod:dollar_2 x1");
+                "[Alice] Wallet limit reached: a wallet can hold at most $1000000.00.", "[inv Alice] 0 mcr_revorp_mod:dollar_2 x1",
+                "[Alice] Alice's wallet: $999999.00 ($100 x9999, $50 x1, $20 x2, $10 x0, $5 x1, $2 x2, $1 x0, 50c x0, 20c x0, 10c x0, 5c x0, 2c x0, 1c x0)");
     }
 }

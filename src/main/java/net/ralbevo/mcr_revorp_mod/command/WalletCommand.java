@@ -167,10 +167,11 @@ public final class WalletCommand {
 
     WalletData walletData = WalletData.get(source.method_9211());
     long amountCents = CurrencyFormat.dollarsToCents(amount);
-    // The return value is the amount actually credited. A shortfall is reported as hitting the
-    // limit, and no success message or sync follows.
+    // The return value is the amount actually credited. A shortfall is taken back out and reported
+    // as hitting the limit, and no success message or sync follows.
     long added = walletData.add(target.method_5667(), amountCents);
     if (added < amountCents) {
+        walletData.subtract(target.method_5667(), added);
         source.method_9213(class_2561.method_43469(
                 "mcr_revorp_mod.wallet.error.limit_reached",
                 CurrencyFormat.formatAmount(100000000L)));
