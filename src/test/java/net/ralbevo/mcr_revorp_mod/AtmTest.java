@@ -33,6 +33,14 @@ class AtmTest {
     }
 
     @Test
+    void partialDepositStillRefreshesTheScreen() {
+        List<String> out = Host.run("join Alice", BANK, "console /wallet add Alice 999995", "Alice /bank deposit wallet 999995",
+                "Alice /bank auto_storage on", "give Alice mcr_revorp_mod:dollar_20", "Alice /atm", "type 0 20", "click Deposit cash", "screen");
+        assertShown(out, "[Alice] Bank storage limit reached: an account can hold at most $1000000.00 and 1000000 blocks.",
+                "[screen] Bank: $1000000.00", "[screen] Blocks: 1", "[screen] Cash: $6.00");
+    }
+
+    @Test
     void amountIsParsedAsDollarsAndCentsAndBadOnesNeverReachTheServer() {
         List<String> out = Host.run("join Alice", BANK, "give Alice mcr_revorp_mod:dollar_5", "Alice /atm",
                 "type 0 1,5", "click Deposit cash", "type 0 .5", "click Deposit cash", "type 0 3.", "click Deposit cash",

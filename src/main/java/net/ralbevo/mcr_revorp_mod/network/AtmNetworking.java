@@ -96,7 +96,7 @@ public final class AtmNetworking {
                         CurrencyFormat.formatAmount(100000000L),
                         1000000L
                     ).method_27692(class_124.field_1061), false);
-                    return;
+                    break;
                 }
 
                 player.method_7353(class_2561.method_43469(
@@ -131,7 +131,7 @@ public final class AtmNetworking {
                         CurrencyFormat.formatAmount(100000000L),
                         1000000L
                     ).method_27692(class_124.field_1061), false);
-                    return;
+                    break;
                 }
 
                 WalletNetworking.syncPlayer(player);
