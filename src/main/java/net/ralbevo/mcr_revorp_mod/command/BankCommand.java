@@ -360,11 +360,11 @@ public final class BankCommand {
             return 0;
         }
 
-        // add reports how much it actually stored. If that is less than requested, the full amount
-        // goes back into the bank and the command fails.
+        // add reports how much it actually stored. If that is less than requested, the part it did
+        // not store goes back into the bank and the command fails.
         long added = walletData.add(target.method_5667(), amountCents);
         if (added < amountCents) {
-            bankData.deposit(target.method_5667(), amountCents);
+            bankData.deposit(target.method_5667(), amountCents - added);
             target.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.wallet_limit_reached",
                             CurrencyFormat.formatAmount(100000000L))

@@ -127,11 +127,11 @@ public final class WalletCommand {
         }
 
         // The payer has already been debited. If the receiver accepts less than the full amount,
-        // the whole sum is credited back to the payer and both clients are resynced. This guards
-        // the case where the earlier capacity check no longer holds.
+        // the part it did not take is credited back to the payer and both clients are resynced.
+        // This guards the case where the earlier capacity check no longer holds.
         long added = walletData.add(to.method_5667(), amountCents);
         if (added < amountCents) {
-            walletData.add(from.method_5667(), amountCents);
+            walletData.add(from.method_5667(), amountCents - added);
             from.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.wallet.error.receiver_limit_reached",
                         to.method_5477().getString(),
@@ -241,10 +241,10 @@ public final class WalletCommand {
         }
 
         // The emeralds are already gone at this point. If the wallet accepts less than the full
-        // amount, the whole amount is returned as emeralds and nothing is credited.
+        // amount, the part it did not take is returned as emeralds.
         long added = walletData.add(target.method_5667(), amountCents);
         if (added < amountCents) {
-            EmeraldCurrency.deposit(target, amountCents);
+            EmeraldCurrency.deposit(target, amountCents - added);
             target.method_7353(class_2561.method_43469("mcr_revorp_mod.wallet.error.limit_reached",
                     CurrencyFormat.formatAmount(100000000L)).method_27692(class_124.field_1061), false);
             return 0;

@@ -176,7 +176,7 @@ public final class AtmNetworking {
 
                 long added = walletData.add(playerUuid, amountCents);
                 if (added < amountCents) {
-                    bankData.deposit(playerUuid, amountCents);
+                    bankData.deposit(playerUuid, amountCents - added);
                     player.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.bank.error.wallet_limit_reached",
                         CurrencyFormat.formatAmount(100000000L)
