@@ -197,8 +197,8 @@ public final class BankCommand {
         if (remainingCapacity < amountCents) {
             target.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.storage_limit_reached",
-                            CurrencyFormat.formatAmount(100000000L),
-                            1000000L)
+                            CurrencyFormat.formatAmount(BankData.MAX_BANK_CENTS),
+                            BankData.MAX_BANK_BLOCKS)
                     .method_27692(class_124.field_1061), false);
             return 0;
         }
@@ -214,8 +214,8 @@ public final class BankCommand {
             EmeraldCurrency.deposit(target, amountCents - deposited);
             target.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.storage_limit_reached",
-                            CurrencyFormat.formatAmount(100000000L),
-                            1000000L)
+                            CurrencyFormat.formatAmount(BankData.MAX_BANK_CENTS),
+                            BankData.MAX_BANK_BLOCKS)
                     .method_27692(class_124.field_1061), false);
             return 0;
         }
@@ -252,8 +252,8 @@ public final class BankCommand {
         if (remainingCapacity < amountCents) {
             target.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.storage_limit_reached",
-                            CurrencyFormat.formatAmount(100000000L),
-                            1000000L)
+                            CurrencyFormat.formatAmount(BankData.MAX_BANK_CENTS),
+                            BankData.MAX_BANK_BLOCKS)
                     .method_27692(class_124.field_1061), false);
             return 0;
         }
@@ -273,8 +273,8 @@ public final class BankCommand {
             WalletNetworking.syncPlayer(target);
             target.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.storage_limit_reached",
-                            CurrencyFormat.formatAmount(100000000L),
-                            1000000L)
+                            CurrencyFormat.formatAmount(BankData.MAX_BANK_CENTS),
+                            BankData.MAX_BANK_BLOCKS)
                     .method_27692(class_124.field_1061), false);
             return 0;
         }
@@ -350,7 +350,7 @@ public final class BankCommand {
         if (remainingCapacity < amountCents) {
             target.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.wallet_limit_reached",
-                            CurrencyFormat.formatAmount(100000000L))
+                            CurrencyFormat.formatAmount(WalletData.MAX_WALLET_CENTS))
                     .method_27692(class_124.field_1061), false);
             return 0;
         }
@@ -367,7 +367,7 @@ public final class BankCommand {
             bankData.deposit(target.method_5667(), amountCents - added);
             target.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.wallet_limit_reached",
-                            CurrencyFormat.formatAmount(100000000L))
+                            CurrencyFormat.formatAmount(WalletData.MAX_WALLET_CENTS))
                     .method_27692(class_124.field_1061), false);
             return 0;
         }
@@ -424,7 +424,7 @@ public final class BankCommand {
         }
 
         UUID uuid = player.method_5667();
-        long requiredEmeralds = blocksToCreate * 900L;
+        long requiredEmeralds = blocksToCreate * BankData.CENTS_PER_BLOCK;
         if (bankData.getBalance(uuid) < requiredEmeralds) {
             player.method_7353(class_2561.method_43471("mcr_revorp_mod.bank.error.not_enough_bank_emeralds").method_27692(class_124.field_1061), false);
             return 0;
@@ -433,11 +433,11 @@ public final class BankCommand {
         long currentBlocks = bankData.getBlockBalance(uuid);
         // Room left under the 1,000,000-block cap, floored at 0 if the stored count is already
         // over it. With 999,998 blocks held, at most 2 more can be created.
-        long remainingCapacity = Math.max(0, 1000000L - currentBlocks);
+        long remainingCapacity = Math.max(0, BankData.MAX_BANK_BLOCKS - currentBlocks);
         if (blocksToCreate > remainingCapacity) {
             player.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.block_limit_reached",
-                            1000000L)
+                            BankData.MAX_BANK_BLOCKS)
                     .method_27692(class_124.field_1061), false);
             return 0;
         }
@@ -475,12 +475,12 @@ public final class BankCommand {
         }
 
         // Each block returns 900 balance units; 10 blocks add 9,000. The result must not push the
-        // balance past the 100000000 cap.
-        long emeraldGain = blocksToBreak * 900L;
-        if (bankData.getBalance(uuid) + emeraldGain > 100000000L) {
+        // balance past MAX_BANK_CENTS.
+        long emeraldGain = blocksToBreak * BankData.CENTS_PER_BLOCK;
+        if (bankData.getBalance(uuid) + emeraldGain > BankData.MAX_BANK_CENTS) {
             player.method_7353(class_2561.method_43469(
                             "mcr_revorp_mod.bank.error.emerald_limit_reached",
-                            CurrencyFormat.formatAmount(100000000L))
+                            CurrencyFormat.formatAmount(BankData.MAX_BANK_CENTS))
                     .method_27692(class_124.field_1061), false);
             return 0;
         }

@@ -114,7 +114,7 @@ public final class WalletCommand {
             from.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.wallet.error.receiver_limit_reached",
                         to.method_5477().getString(),
-                        CurrencyFormat.formatAmount(100000000L))
+                        CurrencyFormat.formatAmount(WalletData.MAX_WALLET_CENTS))
                     .method_27692(class_124.field_1061), false);
             return 0;
         }
@@ -135,7 +135,7 @@ public final class WalletCommand {
             from.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.wallet.error.receiver_limit_reached",
                         to.method_5477().getString(),
-                        CurrencyFormat.formatAmount(100000000L))
+                        CurrencyFormat.formatAmount(WalletData.MAX_WALLET_CENTS))
                     .method_27692(class_124.field_1061), false);
             WalletNetworking.syncPlayer(from);
             WalletNetworking.syncPlayer(to);
@@ -174,7 +174,7 @@ public final class WalletCommand {
         walletData.subtract(target.method_5667(), added);
         source.method_9213(class_2561.method_43469(
                 "mcr_revorp_mod.wallet.error.limit_reached",
-                CurrencyFormat.formatAmount(100000000L)));
+                CurrencyFormat.formatAmount(WalletData.MAX_WALLET_CENTS)));
         return 0;
     }
 
@@ -228,7 +228,7 @@ public final class WalletCommand {
         // no items.
         if (walletData.getRemainingCapacity(target.method_5667()) < amountCents) {
             target.method_7353(class_2561.method_43469("mcr_revorp_mod.wallet.error.limit_reached",
-                    CurrencyFormat.formatAmount(100000000L)).method_27692(class_124.field_1061), false);
+                    CurrencyFormat.formatAmount(WalletData.MAX_WALLET_CENTS)).method_27692(class_124.field_1061), false);
             return 0;
         }
 
@@ -246,7 +246,7 @@ public final class WalletCommand {
         if (added < amountCents) {
             EmeraldCurrency.deposit(target, amountCents - added);
             target.method_7353(class_2561.method_43469("mcr_revorp_mod.wallet.error.limit_reached",
-                    CurrencyFormat.formatAmount(100000000L)).method_27692(class_124.field_1061), false);
+                    CurrencyFormat.formatAmount(WalletData.MAX_WALLET_CENTS)).method_27692(class_124.field_1061), false);
             return 0;
         }
         long newBalance = walletData.getBalance(target.method_5667());

@@ -75,8 +75,8 @@ public final class AtmNetworking {
                 if (availableSpace < amountCents) {
                     player.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.bank.error.storage_limit_reached",
-                        CurrencyFormat.formatAmount(100000000L),
-                        1000000L
+                        CurrencyFormat.formatAmount(BankData.MAX_BANK_CENTS),
+                        BankData.MAX_BANK_BLOCKS
                     ).method_27692(class_124.field_1061), false);
                     return;
                 }
@@ -93,8 +93,8 @@ public final class AtmNetworking {
                     EmeraldCurrency.deposit(player, amountCents - deposited);
                     player.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.bank.error.storage_limit_reached",
-                        CurrencyFormat.formatAmount(100000000L),
-                        1000000L
+                        CurrencyFormat.formatAmount(BankData.MAX_BANK_CENTS),
+                        BankData.MAX_BANK_BLOCKS
                     ).method_27692(class_124.field_1061), false);
                     break;
                 }
@@ -110,8 +110,8 @@ public final class AtmNetworking {
                 if (availableSpace < amountCents) {
                     player.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.bank.error.storage_limit_reached",
-                        CurrencyFormat.formatAmount(100000000L),
-                        1000000L
+                        CurrencyFormat.formatAmount(BankData.MAX_BANK_CENTS),
+                        BankData.MAX_BANK_BLOCKS
                     ).method_27692(class_124.field_1061), false);
                     return;
                 }
@@ -128,8 +128,8 @@ public final class AtmNetworking {
                     WalletNetworking.syncPlayer(player);
                     player.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.bank.error.storage_limit_reached",
-                        CurrencyFormat.formatAmount(100000000L),
-                        1000000L
+                        CurrencyFormat.formatAmount(BankData.MAX_BANK_CENTS),
+                        BankData.MAX_BANK_BLOCKS
                     ).method_27692(class_124.field_1061), false);
                     break;
                 }
@@ -162,7 +162,7 @@ public final class AtmNetworking {
                 if (remainingCapacity < amountCents) {
                     player.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.bank.error.wallet_limit_reached",
-                        CurrencyFormat.formatAmount(100000000L)
+                        CurrencyFormat.formatAmount(WalletData.MAX_WALLET_CENTS)
                     ).method_27692(class_124.field_1061), false);
                     return;
                 }
@@ -179,7 +179,7 @@ public final class AtmNetworking {
                     bankData.deposit(playerUuid, amountCents - added);
                     player.method_7353(class_2561.method_43469(
                         "mcr_revorp_mod.bank.error.wallet_limit_reached",
-                        CurrencyFormat.formatAmount(100000000L)
+                        CurrencyFormat.formatAmount(WalletData.MAX_WALLET_CENTS)
                     ).method_27692(class_124.field_1061), false);
                     return;
                 }
