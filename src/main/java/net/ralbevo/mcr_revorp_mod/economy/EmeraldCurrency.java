@@ -90,8 +90,7 @@ public final class EmeraldCurrency {
     }
 
     /**
-     * Sums count times value over every slot, and items not in ITEM_VALUES add nothing. The long
-     * cast keeps a large count times value from overflowing int.
+     * Sums count times value over every slot, and items not in ITEM_VALUES add nothing.
      */
     public static long balance(class_1661 inventory) {
         long total = 0L;
@@ -99,7 +98,7 @@ public final class EmeraldCurrency {
             class_1799 stack = inventory.method_5438(i);
             Long value = ITEM_VALUES.get(stack.method_7909());
             if (value != null) {
-                total += (long) stack.method_7947() * value;
+                total += stack.method_7947() * value;
             }
         }
         return total;
@@ -190,7 +189,7 @@ public final class EmeraldCurrency {
             // The count is clamped to int range, and any value above that spills into smaller
             // coins.
             int count = (int) Math.min(remaining / denom.value, Integer.MAX_VALUE);
-            remaining -= (long) count * denom.value;
+            remaining -= count * denom.value;
             addItems(player, inventory, denom.item, count);
         }
 

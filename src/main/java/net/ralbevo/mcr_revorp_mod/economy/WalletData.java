@@ -46,7 +46,7 @@ public class WalletData extends class_18 {
                 if (entry.method_10573("amount", 4)) {
                     amount = Math.max(0L, entry.method_10537("amount"));
                 } else {
-                    amount = Math.max(0L, (long) entry.method_10550("amount"));
+                    amount = Math.max(0L, entry.method_10550("amount"));
                 }
 
                 // Older data stored whole dollars; convert to cents without overflowing.
