@@ -112,7 +112,7 @@ public final class IdCardCommand {
         // failed command.
         try {
             player = source.method_9207();
-        } catch (Exception non_player) {
+        } catch (Exception ignored) {
             source.method_9213(class_2561.method_43471("mcr_revorp_mod.idcard.error.only_players_creator"));
             return 0;
         }

@@ -102,8 +102,8 @@ public final class TownHallCommand {
             return 0;
         }
 
-        net.ralbevo.mcr_revorp_mod.economy.TownHallData.TownHallBranch branch =
-                new net.ralbevo.mcr_revorp_mod.economy.TownHallData.TownHallBranch(
+        TownHallData.TownHallBranch branch =
+                new TownHallData.TownHallBranch(
                         cleanedName,
                         cleanedFaction,
                         dimensionId,
