@@ -181,8 +181,7 @@ public class BankData extends class_18 {
 	public void setAutoStorageEnabled(UUID playerUuid, boolean enabled) {
 		// No change means no method_80 call. Disabling removes the entry, since absence already
 		// reads as false.
-		boolean current = isAutoStorageEnabled(playerUuid);
-		if (current == enabled) {
+		if (isAutoStorageEnabled(playerUuid) == enabled) {
 			return;
 		}
 		if (enabled) {
@@ -235,8 +234,7 @@ public class BankData extends class_18 {
 			if (blocksToAdd > 0) {
 				blocks += blocksToAdd;
 				// blocksToAdd is at most 1,000,000, so this product cannot overflow.
-				long convertedEmeralds = blocksToAdd * CENTS_PER_BLOCK;
-				added += convertedEmeralds;
+				added += blocksToAdd * CENTS_PER_BLOCK;
 			}
 		}
 
@@ -314,8 +312,7 @@ public class BankData extends class_18 {
 		// Names are compared trimmed and case-insensitively, so "Main " clashes with "main". The
 		// branch is stored with its name unchanged.
 		String key = normalizeName(branch.name());
-		Optional<BankBranch> existing = findBranchByName(key);
-		if (existing.isPresent()) {
+		if (findBranchByName(key).isPresent()) {
 			return false;
 		}
 		branches.add(branch);

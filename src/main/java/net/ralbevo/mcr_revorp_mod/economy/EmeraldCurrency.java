@@ -151,9 +151,8 @@ public final class EmeraldCurrency {
         }
 
         for (int i = 0; i < DENOMS_ASC.length; i++) {
-            int amountToRemove = remove[i];
-            if (amountToRemove > 0) {
-                removeItems(inventory, DENOMS_ASC[i].item, amountToRemove);
+            if (remove[i] > 0) {
+                removeItems(inventory, DENOMS_ASC[i].item, remove[i]);
             }
         }
 

@@ -91,8 +91,7 @@ public class TownHallData extends class_18 {
      */
     public boolean addBranch(TownHallBranch branch) {
         String key = normalizeName(branch.name());
-        Optional<TownHallBranch> existing = findBranchByName(key);
-        if (existing.isPresent()) {
+        if (findBranchByName(key).isPresent()) {
             return false;
         }
 

@@ -143,8 +143,7 @@ public final class AtmNetworking {
                 ).method_27692(class_124.field_1060), false);
             }
             case WITHDRAW_POCKET -> {
-                boolean success = bankData.withdraw(playerUuid, amountCents);
-                if (!success) {
+                if (!bankData.withdraw(playerUuid, amountCents)) {
                     player.method_7353(class_2561.method_43471("mcr_revorp_mod.bank.error.insufficient_bank_balance")
                         .method_27692(class_124.field_1061), false);
                     return;
@@ -167,8 +166,7 @@ public final class AtmNetworking {
                     return;
                 }
 
-                boolean success = bankData.withdraw(playerUuid, amountCents);
-                if (!success) {
+                if (!bankData.withdraw(playerUuid, amountCents)) {
                     player.method_7353(class_2561.method_43471("mcr_revorp_mod.bank.error.insufficient_bank_balance")
                         .method_27692(class_124.field_1061), false);
                     return;

@@ -15,10 +15,7 @@ public final class WalletNetworking {
     }
 
     public static void registerServer() {
-        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
-            class_3222 player = handler.method_32311();
-            syncPlayer(player);
-        });
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> syncPlayer(handler.method_32311()));
     }
 
     public static void syncPlayer(class_3222 player) {
