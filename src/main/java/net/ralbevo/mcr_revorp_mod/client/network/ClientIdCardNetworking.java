@@ -9,10 +9,9 @@ import net.minecraft.class_310;
 
 public final class ClientIdCardNetworking {
     /**
-     * This is the same limit of 64 the creator screen puts on its fields, so typed text always
-     * fits in the packet.
+     * The creator screen puts this limit on its fields, so typed text always fits in the packet.
      */
-    private static final int MAX_INPUT_LENGTH = 64;
+    public static final int MAX_INPUT_LENGTH = 64;
 
     private ClientIdCardNetworking() {
     }

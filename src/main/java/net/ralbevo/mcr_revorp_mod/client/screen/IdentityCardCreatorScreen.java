@@ -31,13 +31,12 @@ public class IdentityCardCreatorScreen extends class_437 {
         int baseY = this.field_22790 / 2 - 40;
 
         this.targetNameField = new class_342(this.field_22793, centerX - 100, baseY, 200, 20, class_2561.method_43471("mcr_revorp_mod.screen.id_card_creator.target"));
-        // 64 matches MAX_INPUT_LENGTH in ClientIdCardNetworking.
-        this.targetNameField.method_1880(64);
+        this.targetNameField.method_1880(ClientIdCardNetworking.MAX_INPUT_LENGTH);
         this.targetNameField.method_47404(class_2561.method_43471("mcr_revorp_mod.screen.id_card_creator.target_placeholder"));
         this.method_25429(this.targetNameField);
 
         this.holderNameField = new class_342(this.field_22793, centerX - 100, baseY + 28, 200, 20, class_2561.method_43471("mcr_revorp_mod.screen.id_card_creator.holder"));
-        this.holderNameField.method_1880(64);
+        this.holderNameField.method_1880(ClientIdCardNetworking.MAX_INPUT_LENGTH);
         this.holderNameField.method_47404(class_2561.method_43471("mcr_revorp_mod.screen.id_card_creator.holder_placeholder"));
         this.method_25429(this.holderNameField);
 
