@@ -18,8 +18,6 @@ import net.minecraft.class_3222;
  * needs a Bank branch.
  */
 public final class AtmCommand {
-    private static final String REQUIRED_FACTION = "Bank";
-
     private AtmCommand() {
     }
 
@@ -33,7 +31,7 @@ public final class AtmCommand {
     }
 
     private static int openAtm(class_3222 player) {
-        Optional<BankData.BankBranch> branch = BankData.get(player.method_5682()).findNearbyBranch(player, REQUIRED_FACTION);
+        Optional<BankData.BankBranch> branch = BankData.get(player.method_5682()).findNearbyBranch(player, BankCommand.REQUIRED_FACTION);
         if (branch.isEmpty()) {
             player.method_7353(class_2561.method_43471("mcr_revorp_mod.bank.error.no_branch_nearby").method_27692(class_124.field_1061), false);
             return 0;

@@ -32,9 +32,9 @@ import net.minecraft.class_3222;
 public final class BankCommand {
     /**
      * Passed as the faction filter to findNearbyBranch in every transaction and in nearby. It is
-     * also the default faction for a new branch when none is given.
+     * also the default faction for a new branch when none is given. AtmCommand uses it too.
      */
-    private static final String REQUIRED_FACTION = "Bank";
+    static final String REQUIRED_FACTION = "Bank";
 
     /**
      * Never instantiated; all entry points are static.
